@@ -3,6 +3,7 @@ package com.norderix.sanguo2;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -213,8 +214,10 @@ public class MainActivity extends UnityPlayerActivity {
    public boolean connectServer()
    {
        ConnectivityManager con =(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-       boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-       boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+       NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+       NetworkInfo mobileInfo = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+       boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+       boolean internet = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
        boolean status = false;
        if(wifi | internet)
                status = true;
@@ -236,8 +239,10 @@ public class MainActivity extends UnityPlayerActivity {
    public boolean isNetworkConnected()
    {
        ConnectivityManager con =(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-       boolean wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
-       boolean internet = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
+       NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+       NetworkInfo mobileInfo = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+       boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
+       boolean internet = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
        boolean status = false;
        if(wifi | internet)
                status = true;

@@ -59,6 +59,12 @@ public class MainActivityTest {
                 null, ConnectivityManager.TYPE_MOBILE, 0, true, mobile ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
+    private static void wifiOnly() {
+        ConnectivityManager con = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(con).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+    }
+
     private static boolean logged(String tag, String message) {
         return ShadowLog.getLogs().stream().anyMatch(l -> l.tag.equals(tag) && l.msg.startsWith(message));
     }
@@ -82,6 +88,10 @@ public class MainActivityTest {
         assertFalse(activity.connectServer());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("与游戏服务器连接失败，可能导致游戏运行不稳定！", ShadowToast.getTextOfLatestToast());
+
+        network(true, false);
+        wifiOnly();
+        assertTrue(activity.connectServer());
     }
 
     @Test
@@ -96,6 +106,9 @@ public class MainActivityTest {
         assertFalse(activity.isNetworkConnected());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("与游戏服务器连接失败，为了确保游戏数据的完整性，游戏可能随时会退出！", ShadowToast.getTextOfLatestToast());
+
+        wifiOnly();
+        assertFalse(activity.isNetworkConnected());
     }
 
     @Test
