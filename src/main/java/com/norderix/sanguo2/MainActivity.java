@@ -190,7 +190,7 @@ public class MainActivity extends UnityPlayerActivity {
            handler.sendMessage(msg);
    }
   
-   private void refreshChongKongFenWallScore() {
+   private void refreshChuKongJiFenWallScore() {
 
    }
    
