@@ -217,9 +217,9 @@ public class MainActivity extends UnityPlayerActivity {
        NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
        NetworkInfo mobileInfo = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
        boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
-       boolean internet = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+       boolean mobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
        boolean status = false;
-       if(wifi | internet)
+       if(wifi | mobile)
                status = true;
        if(status == false)
        {
@@ -242,9 +242,9 @@ public class MainActivity extends UnityPlayerActivity {
        NetworkInfo wifiInfo = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
        NetworkInfo mobileInfo = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
        boolean wifi = wifiInfo != null && wifiInfo.isConnectedOrConnecting();
-       boolean internet = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
+       boolean mobile = mobileInfo != null && mobileInfo.isConnectedOrConnecting();
        boolean status = false;
-       if(wifi | internet)
+       if(wifi | mobile)
                status = true;
        if(status == false)
        {
